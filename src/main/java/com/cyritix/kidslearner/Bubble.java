@@ -128,6 +128,7 @@ public class Bubble extends TextView {
 				}
 				else {
 					xPos-=movement; yPos-=movement;
+					if(increaseY) yPos-=movement;
 				}
 			}
 
