@@ -1,6 +1,7 @@
 package com.cyritix.kidslearner;
 
 import static com.cyritix.kidslearner.HomeSreenTest.NORMAL;
+import static com.cyritix.kidslearner.HomeSreenTest.background;
 import static com.cyritix.kidslearner.HomeSreenTest.balloons;
 import static com.cyritix.kidslearner.HomeSreenTest.openGame;
 import static org.junit.Assert.assertEquals;
@@ -41,10 +42,6 @@ public class GameScreenTest {
 			margins.add(params.leftMargin + "," + params.topMargin);
 		}
 		return margins;
-	}
-
-	private static int background(Bubble balloon) {
-		return shadowOf(balloon.getBackground()).getCreatedFromResId();
 	}
 
 	@Test

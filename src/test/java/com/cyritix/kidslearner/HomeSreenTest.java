@@ -42,6 +42,10 @@ public class HomeSreenTest {
 		return found;
 	}
 
+	static int background(Bubble balloon) {
+		return shadowOf(balloon.getBackground()).getCreatedFromResId();
+	}
+
 	private static int storedType() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(CONSTANTS.PREFNAME, Activity.MODE_PRIVATE)
 				.getInt(CONSTANTS.TYPE, -1);
@@ -55,7 +59,7 @@ public class HomeSreenTest {
 		for (int i = 0; i < 6; i++) {
 			Bubble balloon = balloons.get(i);
 			assertEquals(i, balloon.type);
-			assertEquals(NORMAL[i], shadowOf(balloon.getBackground()).getCreatedFromResId());
+			assertEquals(NORMAL[i], background(balloon));
 			assertTrue(balloon.word, balloon.word.length() == 1 && set.contains(balloon.word));
 			assertEquals(balloon.word, balloon.getText().toString());
 			words.add(balloon.word);

@@ -11,12 +11,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,7 @@ public class Play {
 		System.out.println("Home screen: " + home.getClass().getSimpleName() + ", picking " + pick);
 		tap(home, home.findViewById(pick.equals("digits") ? R.id.imageViewdigit : R.id.imageViewalpha));
 
-		Activity game = start(shadowOf(home).getNextStartedActivity());
+		GameScreen game = (GameScreen) start(shadowOf(home).getNextStartedActivity());
 		run(100);
 		print(game, "Game screen opened");
 		screenshot(game, "play-2-game");
@@ -57,7 +57,7 @@ public class Play {
 		print(game, "About a second later");
 		screenshot(game, "play-3-moved");
 
-		Bubble tapped = (Bubble) balloons(game).getChildAt(balloon + 1);
+		Bubble tapped = HomeSreenTest.balloons(game).get(balloon);
 		tap(game, tapped);
 		run(200);
 		print(game, "After tapping balloon " + balloon + " (" + tapped.word + ")");
@@ -93,17 +93,13 @@ public class Play {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static ViewGroup balloons(Activity game) {
-		return game.findViewById(R.id.bubble_container);
-	}
-
-	private static void print(Activity game, String title) {
+	private static void print(GameScreen game, String title) {
 		System.out.println(title + ":");
-		ViewGroup container = balloons(game);
-		for (int i = 1; i < container.getChildCount(); i++) {
-			Bubble bubble = (Bubble) container.getChildAt(i);
+		List<Bubble> balloons = HomeSreenTest.balloons(game);
+		for (int i = 0; i < balloons.size(); i++) {
+			Bubble bubble = balloons.get(i);
 			RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) bubble.getLayoutParams();
-			System.out.println("  balloon " + (i - 1) + ": " + bubble.word + ", type " + bubble.type + ", at "
+			System.out.println("  balloon " + i + ": " + bubble.word + ", type " + bubble.type + ", at "
 					+ at.leftMargin + "," + at.topMargin + (bubble.isMoving ? ", moving" : ", stopped"));
 		}
 	}
