@@ -30,7 +30,7 @@ public class GameScreen extends Activity {
 
 	private Bubble[] blueBubble=new Bubble[6];
 	int gameVal;
-	private boolean playing;
+	private volatile boolean playing;
 	private Thread gameThread;
 	private int gameCounter=0;
 	/**
@@ -103,6 +103,8 @@ public class GameScreen extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		playing = false;
+		ttobj.shutdown();
 		SoundHelper.getInstance(this).releaseBallonblast();
 		super.onDestroy();
 	}

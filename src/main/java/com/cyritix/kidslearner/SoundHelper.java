@@ -11,7 +11,7 @@ public class SoundHelper {
 	private Context ctx;
 
 	/**
-	 * Static player shared by all helpers; each new helper overwrites it.
+	 * Static player shared by all helpers; each new helper releases and replaces it.
 	 */
 	private static MediaPlayer ballonblast;
 	
@@ -30,13 +30,14 @@ public class SoundHelper {
 	}
 
 	public void loadHomeSound() {
+		releaseBallonblast();
 		ballonblast = MediaPlayer.create(ctx, R.raw.ballonblast);
 	}
 	
 	
 	public void playBallonblast() {
-		// Plays only for a helper built with a context.
-		if(ctx != null) 
+		// Plays only for a helper built with a context, while the sound is loaded.
+		if(ctx != null && ballonblast != null) 
 			ballonblast.start();
 	}
 	

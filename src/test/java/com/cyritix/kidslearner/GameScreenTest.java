@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -75,12 +78,18 @@ public class GameScreenTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
-	@Test
-	public void theGameLoadsTheBlastSoundThatItsHelperPlaysAndFrees() {
+	/** Registers the blast sound with the fake device; gives every player made from then on. */
+	private static List<ShadowMediaPlayer> players() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
 				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.ballonblast), new MediaInfo(300, 0));
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
+		return players;
+	}
+
+	@Test
+	public void theGameLoadsTheBlastSoundThatItsHelperPlaysAndFrees() {
+		List<ShadowMediaPlayer> players = players();
 		openGame(R.id.imageViewalpha);
 		assertEquals(1, players.size());
 		ShadowMediaPlayer blast = players.get(0);
@@ -94,5 +103,19 @@ public class GameScreenTest {
 		// A second release does nothing.
 		sound.releaseBallonblast();
 		assertEquals(State.END, blast.getState());
+	}
+
+	@Test
+	public void leavingTheGameStopsItsThreadAndFreesEverySound() throws InterruptedException {
+		List<ShadowMediaPlayer> players = players();
+		ActivityController<GameScreen> game = Robolectric.buildActivity(GameScreen.class).setup();
+		Thread thread = ReflectionHelpers.getField(game.get(), "gameThread");
+		game.pause().stop().destroy();
+		thread.join(1000);
+		assertFalse(thread.isAlive());
+		for (ShadowMediaPlayer player : players)
+			assertEquals(State.END, player.getState());
+		// Once freed, the sound is not played, and nothing crashes.
+		SoundHelper.getInstance(null).playBallonblast();
 	}
 }
