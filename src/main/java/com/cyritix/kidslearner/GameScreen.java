@@ -28,7 +28,7 @@ public class GameScreen extends Activity {
 	private TextView mTextField;
 	private ProgressDialog mProgress;
 
-	private Bubble[] blueBubble=new Bubble[6];
+	private Bubble[] bubbles=new Bubble[6];
 	int gameVal;
 	private volatile boolean playing;
 	private Thread gameThread;
@@ -143,10 +143,10 @@ public class GameScreen extends Activity {
 		for(int j=0; j<6; j++) {
 			// Needs at least six list entries. j serves as type and tag, giving each balloon a
 			// different colour.
-			blueBubble[j] = new Bubble(this, mlist.get(j), j, j);
-			blueBubble[j].setOnClickListener(clicklistner);
-				blueBubble[j].isMoving = true;
-			container.addView(blueBubble[j]);
+			bubbles[j] = new Bubble(this, mlist.get(j), j, j);
+			bubbles[j].setOnClickListener(clicklistner);
+				bubbles[j].isMoving = true;
+			container.addView(bubbles[j]);
 		}
 	}
 
@@ -156,8 +156,8 @@ public class GameScreen extends Activity {
 			// Every 20 ms each balloon moves once.
 			while(playing) {
 				for(int i=0; i<bubbleCounter; i++)
-					if(blueBubble[i]!=null) {
-						blueBubble[i].move(true);
+					if(bubbles[i]!=null) {
+						bubbles[i].move(true);
 					
 						}
 				try { sleep(SLEEPTIMEMEDIUM); } catch (InterruptedException e) { e.printStackTrace(); }  
