@@ -174,14 +174,14 @@ public class GameScreen extends Activity {
 				isClicked = false;
 				Bubble selBubble = (Bubble) v;
 				selBubble.isMoving = false;
-				v.setBackgroundResource(setImage(selBubble.type, true));
+				v.setBackgroundResource(balloonImage(selBubble.type, true));
 				speakText(v, selBubble.word);
 			}
 			else{
 				Bubble selBubble = (Bubble) v;
 				selBubble.isMoving = true;
 				isClicked = true;
-				v.setBackgroundResource(setImage(selBubble.type, false));
+				v.setBackgroundResource(balloonImage(selBubble.type, false));
 			}
 		}
 	};
@@ -191,7 +191,7 @@ public class GameScreen extends Activity {
 	 * Maps a balloon type to its pressed or normal drawable. Returns 0 for unknown types, which
 	 * clears the background.
 	 */
-	private int setImage(int type, boolean pressed){
+	private int balloonImage(int type, boolean pressed){
 		
 		if(pressed)
 		{
