@@ -20,7 +20,7 @@ public class Bubble extends TextView {
 	public int type=0, tag=0;
 	public int xPos=10;
 	public int yPos=10;
-	private int direction=2;
+	private int direction=SW;
 	public int blinkStatus=0;
 	private boolean blinkChange=false;
 	private int screenWidth, screenHeight;
