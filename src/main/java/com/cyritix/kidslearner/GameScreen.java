@@ -139,7 +139,7 @@ public class GameScreen extends Activity {
 
 	private void generateBubbles(){
 		getList();
-		container=(RelativeLayout) findViewById(R.id.bubble_container);
+		container=findViewById(R.id.bubble_container);
 		for(int j=0; j<6; j++) {
 			// Needs at least six list entries. j serves as type and tag, giving each balloon a
 			// different colour.

@@ -22,8 +22,8 @@ public class HomeSreen extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_main);
 		
 		appref = getSharedPreferences(CONSTANTS.PREFNAME, Activity.MODE_PRIVATE);
-		alphabets = (ImageView) findViewById(R.id.imageViewalpha);
-		digits = (ImageView) findViewById(R.id.imageViewdigit);
+		alphabets = findViewById(R.id.imageViewalpha);
+		digits = findViewById(R.id.imageViewdigit);
 		
 		alphabets.setOnClickListener(this);
 		digits.setOnClickListener(this);
